@@ -184,8 +184,6 @@ public class JcCountingQueue<T> implements JcCountingQueueIf<T> {
 			System.out.println("\t\t\tINDEX 10");
 			if (DEBUG) System.out.println("Waking Takers.");
 			System.out.println("\t\t\tINDEX 11");
-			// Wakes one waiting taker, which needs the take lock while the add lock is still held.
-			signalNotEmpty();
 			System.out.println("\t\t\tINDEX 12");
 			// signal() wakes only one adder, so if room remains the next waiting adder is passed
 			// the turn.
@@ -196,6 +194,9 @@ public class JcCountingQueue<T> implements JcCountingQueueIf<T> {
 			System.out.println("\t\t\tINDEX 13");
 			this.mAddLock.unlock();
 			System.out.println("\t\t\tINDEX 14");
+			// Wakes one waiting taker once the add lock is released: no thread holds one lock while
+			// it waits for the other.
+			signalNotEmpty();
 			System.out.println("Leaving ADD.");
 		}
 	}
@@ -231,9 +232,6 @@ public class JcCountingQueue<T> implements JcCountingQueueIf<T> {
 			// subtraction.
 			updateInternalValue(-packet.mValue);
 
-			// let waiting adders know that they can now add.
-			signalNotFull();
-
 			// emancipate waiting takers, if any
 			// this is a safeguard
 			if (!isEmpty()) {
@@ -243,6 +241,8 @@ public class JcCountingQueue<T> implements JcCountingQueueIf<T> {
 			return packet.mItem;
 		} finally {
 			this.mTakeLock.unlock();
+			// let waiting adders know that they can now add, once the take lock is released.
+			signalNotFull();
 			System.out.println("Leaving TAKE.");
 		}
 	}

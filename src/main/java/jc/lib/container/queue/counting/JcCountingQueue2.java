@@ -182,8 +182,6 @@ public class JcCountingQueue2<T> implements JcCountingQueueIf<T> {
 			System.out.println("\t\t\tINDEX 10");
 			if (DEBUG) System.out.println("Waking Takers.");
 			System.out.println("\t\t\tINDEX 11");
-			// Wakes one taker, taking the take lock while the add lock is held.
-			signalNotEmpty();
 			System.out.println("\t\t\tINDEX 12");
 			// Hands the turn to another waiting adder while the total is still within the maximum.
 			if (!isFull()) {
@@ -193,6 +191,9 @@ public class JcCountingQueue2<T> implements JcCountingQueueIf<T> {
 			System.out.println("\t\t\tINDEX 13");
 			this.mAddLock.unlock();
 			System.out.println("\t\t\tINDEX 14");
+			// Wakes one waiting taker once the add lock is released: no thread holds one lock while
+			// it waits for the other.
+			signalNotEmpty();
 			System.out.println("Leaving ADD.");
 		}
 	}
@@ -229,9 +230,6 @@ public class JcCountingQueue2<T> implements JcCountingQueueIf<T> {
 			// Subtracts the stored value, or recalculates everything when an evaluator is set.
 			updateInternalValue(-packet.mValue);
 
-			// let waiting adders know that they can now add.
-			signalNotFull();
-
 			// emancipate waiting takers, if any
 			// this is a safeguard
 			if (!isEmpty()) {
@@ -241,6 +239,8 @@ public class JcCountingQueue2<T> implements JcCountingQueueIf<T> {
 			return packet.mItem;
 		} finally {
 			this.mTakeLock.unlock();
+			// let waiting adders know that they can now add, once the take lock is released.
+			signalNotFull();
 			System.out.println("Leaving TAKE.");
 		}
 	}

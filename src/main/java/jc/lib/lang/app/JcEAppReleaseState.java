@@ -1,0 +1,7 @@
+package jc.lib.lang.app;
+
+public enum JcEAppReleaseState {
+	ALPHA,
+	BETA,
+	RELEASE
+}
