@@ -2,6 +2,7 @@ package jc.lib.collection.map;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,10 +25,12 @@ public class JcMultiMap<K, V> implements Iterable<Collection<V>> {
 
 	/**
 	 * @param pSortedKeys
-	 *            true keeps the keys in their natural order, false in the order of their first put
+	 *            true keeps the keys (which must be comparable) in their natural order, a null key
+	 *            first; false keeps them in the order of their first put
 	 */
+	@SuppressWarnings("unchecked")
 	public JcMultiMap(boolean pSortedKeys) {
-		mMap = pSortedKeys ? new TreeMap<>() : new LinkedHashMap<>();
+		mMap = pSortedKeys ? new TreeMap<>(Comparator.nullsFirst((Comparator<K>) Comparator.naturalOrder())) : new LinkedHashMap<>();
 	}
 
 	public void put(K pKey, V pValue) {

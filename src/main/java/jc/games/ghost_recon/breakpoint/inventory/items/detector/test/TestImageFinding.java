@@ -58,6 +58,7 @@ public class TestImageFinding {
 		public ImageInfo(File pFile) throws IOException {
 			this.mFile = pFile;
 			this.mImage = ImageIO.read(this.mFile);
+			if (this.mImage == null) throw new IOException("no image reader for " + pFile);
 		}
 
 		@Override
