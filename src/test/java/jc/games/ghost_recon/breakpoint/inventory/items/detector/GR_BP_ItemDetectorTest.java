@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Graphics2D;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -99,6 +100,21 @@ class GR_BP_ItemDetectorTest {
 		assertEquals(Color.RED, field("gTxtEvent", JTextField.class).getForeground());
 		screen.dispose();
 
+		// the red variant of the panel is 58 px taller, with red 32 px above the pattern
+		final BufferedImage red = new BufferedImage(420, 318, BufferedImage.TYPE_INT_RGB);
+		final Graphics2D g = red.createGraphics();
+		g.drawImage(ImageIO.read(new File("../../stubs/inventory-screen-handwear.png")), 0, 0, null);
+		g.setColor(new Color(52, 56, 60));
+		g.fillRect(40, 206, 330, 58);
+		g.setColor(new Color(200, 30, 30));
+		g.fillRect(40, 226, 330, 12);
+		g.drawImage(GR_BP_ItemDetector.sEquipImage, 40, 264, null);
+		final JWindow redScreen = show(red);
+		press(KeyEvent.VK_F9);
+		waitForStatus("New item registered: Ridge Gloves (HANDWEAR: RELOAD_SPEED/HANDLING)");
+		assertEquals(List.of("Rifle (PRIMARY_WEAPON: HANDLING/ACCURACY)", "Ridge Gloves (HANDWEAR: RELOAD_SPEED/HANDLING)", "Field Vest (VEST: INJURY_RESISTANCE/STEALTH)", "Boots (FOOTWEAR: STEALTH/null)"), listItems());
+		redScreen.dispose();
+
 		press(KeyEvent.VK_F9);
 		waitForStatus("Pattern image not detected, aborting.");
 
@@ -113,13 +129,13 @@ class GR_BP_ItemDetectorTest {
 		press(KeyEvent.VK_F9);
 		waitForStatus("java.lang.NumberFormatException: For input string: \"F9\"");
 		SwingUtilities.invokeAndWait(() -> field("gTxtKeyHookCode", JTextField.class).setText(f9));
-		assertEquals(3, Files.readAllLines(SAVE_FILE.toPath()).size());
+		assertEquals(4, Files.readAllLines(SAVE_FILE.toPath()).size());
 	}
 
 	@Test
 	@Order(3)
 	void removeSelectedItemsSavesAtOnce() throws Exception {
-		SwingUtilities.invokeAndWait(() -> findAll(sDetector.gLstItems, JList.class).get(0).setSelectedIndices(new int[] { 0, 2 }));
+		SwingUtilities.invokeAndWait(() -> findAll(sDetector.gLstItems, JList.class).get(0).setSelectedIndices(new int[] { 0, 1, 3 }));
 		click("gBtnRemoveSelectedItems");
 		waitFor(() -> listItems().size() == 1);
 		assertEquals(List.of("Field Vest (VEST: INJURY_RESISTANCE/STEALTH)"), listItems());
