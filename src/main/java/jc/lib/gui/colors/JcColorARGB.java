@@ -45,9 +45,4 @@ public class JcColorARGB {
 		return R + G + B;
 	}
 
-	@Override
-	public String toString() {
-		return "ARGB(" + A + "," + R + "," + G + "," + B + ")";
-	}
-
 }

@@ -13,14 +13,13 @@ public class JcCImagePanel extends JPanel {
 	private static final long serialVersionUID = -2290553117433768101L;
 
 	public enum FitImageMode {
-		/** original size, top left */
-		NONE,
 		/** as large as the panel allows, keeping the aspect ratio, centered */
 		ZOOM
 	}
 
 	private Image			mImage;
-	private FitImageMode	mFitImageMode	= FitImageMode.NONE;
+	/** null: original size, top left */
+	private FitImageMode	mFitImageMode;
 
 	public void setFitImageMode(FitImageMode pMode) {
 		mFitImageMode = pMode;
@@ -39,7 +38,7 @@ public class JcCImagePanel extends JPanel {
 		if (image == null) return;
 		final int iw = image.getWidth(null);
 		final int ih = image.getHeight(null);
-		if (mFitImageMode == FitImageMode.NONE || iw < 1 || ih < 1) {
+		if (mFitImageMode != FitImageMode.ZOOM || iw < 1 || ih < 1) {
 			pG.drawImage(image, 0, 0, null);
 			return;
 		}
