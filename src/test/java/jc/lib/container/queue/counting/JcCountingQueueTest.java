@@ -10,7 +10,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.LongFunction;
 
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
@@ -20,8 +19,7 @@ class JcCountingQueueTest {
 	private static final int ITEMS_PER_THREAD = 2000;
 
 	private static JcCountingQueueIf<String> create(int pKind, long pMaxValue) {
-		final LongFunction<JcCountingQueueIf<String>> factory = pKind == 1 ? JcCountingQueue::new : JcCountingQueue2::new;
-		return factory.apply(pMaxValue);
+		return pKind == 1 ? new JcCountingQueue<>(pMaxValue) : new JcCountingQueue2<>(pMaxValue);
 	}
 
 	@ParameterizedTest
