@@ -61,7 +61,7 @@ public class JcCountingQueue<T> implements JcCountingQueueIf<T> {
 
 	private final long mMaxValue;
 	private long mValue;
-	private boolean mEndSignalled;
+	private volatile boolean mEndSignalled;
 
 	private JcULambda.JcLambda_TrLong<T> mValueEvaluator;
 
@@ -104,20 +104,23 @@ public class JcCountingQueue<T> implements JcCountingQueueIf<T> {
 		// With an evaluator, every queued item is re-evaluated instead of using the stored values.
 		// The stored per-item values are then ignored.
 		if (pForceRecalc) {
-			long acc = 0;
-			if (this.mValueEvaluator != null) {
-				for (final Pair<T> p : this.mDataQueue) {
-					final long value = this.mValueEvaluator.run(p.mItem);
-					acc += value;
+			// The list is read under its own monitor, as add and take change it under it.
+			synchronized (this.mDataQueue) {
+				long acc = 0;
+				if (this.mValueEvaluator != null) {
+					for (final Pair<T> p : this.mDataQueue) {
+						final long value = this.mValueEvaluator.run(p.mItem);
+						acc += value;
+					}
+				} else {
+					for (final Pair<T> p : this.mDataQueue) {
+						final long value = p.mValue;
+						acc += value;
+					}
 				}
-			} else {
-				for (final Pair<T> p : this.mDataQueue) {
-					final long value = p.mValue;
-					acc += value;
+				synchronized (this.mValueLock) {
+					this.mValue = acc;
 				}
-			}
-			synchronized (this.mValueLock) {
-				this.mValue = acc;
 			}
 		}
 		return this.mValue;
@@ -150,6 +153,13 @@ public class JcCountingQueue<T> implements JcCountingQueueIf<T> {
 	public void signalEnd() {
 		if (DEBUG) System.out.println("JcCountingQueue.signalEnd()");
 		this.mEndSignalled = true;
+		// Takers already waiting on an empty queue are woken, so each of them returns null.
+		this.mTakeLock.lock();
+		try {
+			this.mNotEmptyCondition.signalAll();
+		} finally {
+			this.mTakeLock.unlock();
+		}
 	}
 
 	@Override
@@ -159,9 +169,9 @@ public class JcCountingQueue<T> implements JcCountingQueueIf<T> {
 		// The end flag is checked before blocking. An adder already waiting when signalEnd() is
 		// called is not released by it.
 		if (this.mEndSignalled) throw new CannotAddPacketAfterEndSignalledException();
+		System.out.println("\t\t\tINDEX 1");
+		this.mAddLock.lockInterruptibly();
 		try {
-			System.out.println("\t\t\tINDEX 1");
-			this.mAddLock.lockInterruptibly();
 			System.out.println("\t\t\tINDEX 2");
 			// Re-checked after every wake-up, because a signal does not guarantee room.
 			while (isFull()) {
@@ -212,8 +222,8 @@ public class JcCountingQueue<T> implements JcCountingQueueIf<T> {
 	@Override
 	public T take() throws InterruptedException {
 		if (DEBUG) System.out.println("Entering TAKE");
+		this.mTakeLock.lockInterruptibly();
 		try {
-			this.mTakeLock.lockInterruptibly();
 			while (isEmpty()) {
 				// Null means the stream has ended. Items queued before signalEnd() are still
 				// handed out first.

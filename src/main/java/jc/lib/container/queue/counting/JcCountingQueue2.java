@@ -61,7 +61,7 @@ public class JcCountingQueue2<T> implements JcCountingQueueIf<T> {
 
 	private final long mMaxValue;
 	private long mValue;
-	private boolean mEndSignalled;
+	private volatile boolean mEndSignalled;
 
 	private JcULambda.JcLambda_TrLong<T> mValueEvaluator;
 
@@ -102,20 +102,23 @@ public class JcCountingQueue2<T> implements JcCountingQueueIf<T> {
 	public long getValue(boolean pForceRecalc) {
 		// With an evaluator set, the sum comes from re-running it on every queued item.
 		if (pForceRecalc) {
-			long acc = 0;
-			if (this.mValueEvaluator != null) {
-				for (final Pair<T> p : this.mDataQueue) {
-					final long value = this.mValueEvaluator.run(p.mItem);
-					acc += value;
+			// The list is read under its own monitor, as add and take change it under it.
+			synchronized (this.mDataQueue) {
+				long acc = 0;
+				if (this.mValueEvaluator != null) {
+					for (final Pair<T> p : this.mDataQueue) {
+						final long value = this.mValueEvaluator.run(p.mItem);
+						acc += value;
+					}
+				} else {
+					for (final Pair<T> p : this.mDataQueue) {
+						final long value = p.mValue;
+						acc += value;
+					}
 				}
-			} else {
-				for (final Pair<T> p : this.mDataQueue) {
-					final long value = p.mValue;
-					acc += value;
+				synchronized (this.mValueLock) {
+					this.mValue = acc;
 				}
-			}
-			synchronized (this.mValueLock) {
-				this.mValue = acc;
 			}
 		}
 		return this.mValue;
@@ -148,6 +151,13 @@ public class JcCountingQueue2<T> implements JcCountingQueueIf<T> {
 	public void signalEnd() {
 		if (DEBUG) System.out.println("JcCountingQueue.signalEnd()");
 		this.mEndSignalled = true;
+		// Takers already waiting on an empty queue are woken, so each of them returns null.
+		this.mTakeLock.lock();
+		try {
+			this.mNotEmptyCondition.signalAll();
+		} finally {
+			this.mTakeLock.unlock();
+		}
 	}
 
 	@Override
@@ -157,9 +167,9 @@ public class JcCountingQueue2<T> implements JcCountingQueueIf<T> {
 		// Checked before taking the lock. Adders that are already waiting are not woken by
 		// signalEnd().
 		if (this.mEndSignalled) throw new CannotAddPacketAfterEndSignalledException();
+		System.out.println("\t\t\tINDEX 1");
+		this.mAddLock.lockInterruptibly();
 		try {
-			System.out.println("\t\t\tINDEX 1");
-			this.mAddLock.lockInterruptibly();
 			System.out.println("\t\t\tINDEX 2");
 			// A loop, because after a wake-up the queue may be full again.
 			while (isFull()) {
@@ -209,8 +219,8 @@ public class JcCountingQueue2<T> implements JcCountingQueueIf<T> {
 	@Override
 	public T take() throws InterruptedException {
 		if (DEBUG) System.out.println("Entering TAKE");
+		this.mTakeLock.lockInterruptibly();
 		try {
-			this.mTakeLock.lockInterruptibly();
 			while (isEmpty()) {
 				// Returns null only when the queue is empty and the end has been signalled.
 				// Remaining items are still returned first.

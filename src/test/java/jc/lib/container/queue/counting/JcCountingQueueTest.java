@@ -8,10 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.params.provider.ValueSource;
 
 class JcCountingQueueTest {
@@ -23,9 +27,10 @@ class JcCountingQueueTest {
 	}
 
 	@ParameterizedTest
-	@ValueSource(ints = { 1, 2 })
-	void addersAndTakersTogetherTakeEveryItemOnce(int pKind) {
+	@CsvSource({ "1, false", "2, false", "1, true", "2, true" })
+	void addersAndTakersTogetherTakeEveryItemOnce(int pKind, boolean pEvaluated) {
 		final JcCountingQueueIf<String> queue = create(pKind, 10);
+		if (pEvaluated) queue.setValueEvaluator(s -> 3);
 		final Set<String> taken = ConcurrentHashMap.newKeySet();
 		final ArrayList<Thread> threads = new ArrayList<>();
 		for (int t = 0; t < 2; t++) {
@@ -74,6 +79,33 @@ class JcCountingQueueTest {
 		assertEquals("b", queue.take());
 		assertNull(queue.take());
 		assertThrows(IllegalStateException.class, () -> queue.add(1, "c"));
+	}
+
+	@ParameterizedTest
+	@ValueSource(ints = { 1, 2 })
+	void endWakesEveryTakerWaitingOnAnEmptyQueue(int pKind) throws Exception {
+		final JcCountingQueueIf<String> queue = create(pKind, 10);
+		final FutureTask<String> taker1 = new FutureTask<>(queue::take), taker2 = new FutureTask<>(queue::take);
+		for (final FutureTask<String> taker : List.of(taker1, taker2)) {
+			final Thread t = new Thread(taker);
+			t.setDaemon(true);
+			t.start();
+		}
+		Thread.sleep(500);
+		queue.signalEnd();
+		assertNull(taker1.get(10, TimeUnit.SECONDS));
+		assertNull(taker2.get(10, TimeUnit.SECONDS));
+	}
+
+	@ParameterizedTest
+	@ValueSource(ints = { 1, 2 })
+	void interruptedAddAndTakeThrowInterruptedException(int pKind) {
+		final JcCountingQueueIf<String> queue = create(pKind, 10);
+		Thread.currentThread().interrupt();
+		assertThrows(InterruptedException.class, () -> queue.add(1, "a"));
+		Thread.currentThread().interrupt();
+		assertThrows(InterruptedException.class, queue::take);
+		assertTrue(queue.isEmpty());
 	}
 
 	@ParameterizedTest

@@ -169,6 +169,7 @@ public class GR_BP_ItemDetector extends JcGSavingFrame {
 							// The pause holds the lock: 1 s after success, 2 s after a failure.
 							JcUThread.sleep(1000);
 						} catch (Exception ex) {
+							logErr(ex.toString());
 							JcUThread.sleep(2000);
 						} finally {
 							setAlwaysOnTop(false);

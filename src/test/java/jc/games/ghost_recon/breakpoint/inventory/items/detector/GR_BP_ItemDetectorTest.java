@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics2D;
 import java.awt.Robot;
@@ -110,10 +111,25 @@ class GR_BP_ItemDetectorTest {
 		g.fillRect(40, 226, 330, 12);
 		g.drawImage(GR_BP_ItemDetector.sEquipImage, 40, 264, null);
 		final JWindow redScreen = show(red);
+		// sorted beside an item of the same type and first attribute that has no second one
+		sDetector.gLstItems.getBackingList().addItem(new GR_BP_Item(EGR_BP_ItemType.HANDWEAR, "Gloves", EGR_BP_Attribute.RELOAD_SPEED, null));
 		press(KeyEvent.VK_F9);
 		waitForStatus("New item registered: Ridge Gloves (HANDWEAR: RELOAD_SPEED/HANDLING)");
-		assertEquals(List.of("Rifle (PRIMARY_WEAPON: HANDLING/ACCURACY)", "Ridge Gloves (HANDWEAR: RELOAD_SPEED/HANDLING)", "Field Vest (VEST: INJURY_RESISTANCE/STEALTH)", "Boots (FOOTWEAR: STEALTH/null)"), listItems());
 		redScreen.dispose();
+
+		// a type that OCR reads in other case than the constant's name
+		final BufferedImage misread = ImageIO.read(new File("../../stubs/inventory-screen-vest.png"));
+		final Graphics2D m = misread.createGraphics();
+		m.setColor(new Color(0x34383C));
+		m.fillRect(130, 30, 240, 28);
+		m.setColor(new Color(0xEBEBE6));
+		m.setFont(new Font("DejaVu Sans", Font.BOLD, 16));
+		m.drawString("Vest", 137, 50);
+		final JWindow misreadScreen = show(misread);
+		press(KeyEvent.VK_F9);
+		waitForStatus("Invalid data encountered, aborting...");
+		misreadScreen.dispose();
+		assertEquals(List.of("Rifle (PRIMARY_WEAPON: HANDLING/ACCURACY)", "Gloves (HANDWEAR: RELOAD_SPEED/null)", "Ridge Gloves (HANDWEAR: RELOAD_SPEED/HANDLING)", "Field Vest (VEST: INJURY_RESISTANCE/STEALTH)", "Boots (FOOTWEAR: STEALTH/null)"), listItems());
 
 		press(KeyEvent.VK_F9);
 		waitForStatus("Pattern image not detected, aborting.");
@@ -129,13 +145,13 @@ class GR_BP_ItemDetectorTest {
 		press(KeyEvent.VK_F9);
 		waitForStatus("java.lang.NumberFormatException: For input string: \"F9\"");
 		SwingUtilities.invokeAndWait(() -> field("gTxtKeyHookCode", JTextField.class).setText(f9));
-		assertEquals(4, Files.readAllLines(SAVE_FILE.toPath()).size());
+		assertEquals(5, Files.readAllLines(SAVE_FILE.toPath()).size());
 	}
 
 	@Test
 	@Order(3)
 	void removeSelectedItemsSavesAtOnce() throws Exception {
-		SwingUtilities.invokeAndWait(() -> findAll(sDetector.gLstItems, JList.class).get(0).setSelectedIndices(new int[] { 0, 1, 3 }));
+		SwingUtilities.invokeAndWait(() -> findAll(sDetector.gLstItems, JList.class).get(0).setSelectedIndices(new int[] { 0, 1, 2, 4 }));
 		click("gBtnRemoveSelectedItems");
 		waitFor(() -> listItems().size() == 1);
 		assertEquals(List.of("Field Vest (VEST: INJURY_RESISTANCE/STEALTH)"), listItems());

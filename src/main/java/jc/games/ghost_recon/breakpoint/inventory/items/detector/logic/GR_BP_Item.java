@@ -2,6 +2,7 @@ package jc.games.ghost_recon.breakpoint.inventory.items.detector.logic;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 
 import jc.games.ghost_recon.breakpoint.inventory.items.detector.enums.EGR_BP_Attribute;
 import jc.games.ghost_recon.breakpoint.inventory.items.detector.enums.EGR_BP_ItemType;
@@ -53,7 +54,8 @@ public class GR_BP_Item implements Comparable<GR_BP_Item>{
 			return res2;
 		}
 
-		final int res3 = this.Attribute2.compareTo(pOther.Attribute2);
+		// An item with a single attribute has no Attribute2 and comes first.
+		final int res3 = Comparator.nullsFirst(Comparator.<EGR_BP_Attribute>naturalOrder()).compare(this.Attribute2, pOther.Attribute2);
 		if (res3 != 0) {
 			return res3;
 		}

@@ -88,9 +88,11 @@ public class TestBlackWhite extends JcGSavingFrame {
 	}
 
 	private Thread mWorkingThread;
-	private void recalc_(int pValue) {
+	private synchronized void recalc_(int pValue) {
 
-		// Earlier workers are signaled to stop so that only the newest slider value keeps working.
+		// Passes run one at a time on the shared working image. One whose value is no longer the
+		// bar's is skipped, so only the newest slider value is drawn.
+		if (pValue != this.gScrollValue.getValue()) return;
 		final Thread oldThread = this.mWorkingThread;
 		if (oldThread != null) {
 			oldThread.interrupt();

@@ -77,9 +77,15 @@ public class UDetection {
 
 		System.out.println("TS: [" + typeString + "]");
 
-		// valueOf needs the OCR text to equal a constant name exactly. Any other text throws
-		// IllegalArgumentException, which is not caught here.
-		final EGR_BP_ItemType type = EGR_BP_ItemType.valueOf(typeString);
+		// valueOf needs the OCR text to equal a constant name exactly. Any other text is invalid data.
+		final EGR_BP_ItemType type;
+		try {
+			type = EGR_BP_ItemType.valueOf(typeString);
+		} catch (final IllegalArgumentException e) {
+			pParent.log("Invalid data encountered, aborting...");
+			JcURobot.beep(1);
+			return false;
+		}
 		final ArrayList<EGR_BP_Attribute> attributes = parseAttributes(attributeString);
 		// At least one attribute is required. A second one is optional, and any further attributes
 		// are ignored.
