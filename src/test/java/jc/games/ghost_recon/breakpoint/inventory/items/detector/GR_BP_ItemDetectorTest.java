@@ -78,7 +78,7 @@ class GR_BP_ItemDetectorTest {
 		assertEquals("JC Ghost Recon Breakpoint Item Detector v1.3.7 BETA", sDetector.getTitle());
 		assertEquals(List.of("Rifle (PRIMARY_WEAPON: HANDLING/ACCURACY)", "Boots (FOOTWEAR: STEALTH/null)"), listItems());
 		assertEquals("66", text("gTxtKeyHookCode"));
-		waitFor(() -> findAll(sDetector, JLabel.class).stream().mapToInt(Component::getWidth).distinct().count() == 1);
+		waitFor(() -> findAll(sDetector, JLabel.class).stream().filter(Component::isShowing).mapToInt(Component::getWidth).distinct().count() == 1);
 	}
 
 	@Test
