@@ -55,12 +55,10 @@ public class JcUImage {
 	}
 
 	/**
-	 * Writes pSource into pTarget, with every pixel that pSelector selects set to pArgb. Stops
-	 * after the current row when the thread is interrupted.
+	 * Writes pSource into pTarget, with every pixel that pSelector selects set to pArgb.
 	 */
 	public static void toIgnoreColor(BufferedImage pSource, BufferedImage pTarget, Predicate<JcColorARGB> pSelector, int pArgb) {
 		for (int y = 0; y < pSource.getHeight(); y++) {
-			if (Thread.currentThread().isInterrupted()) return;
 			for (int x = 0; x < pSource.getWidth(); x++) {
 				pTarget.setRGB(x, y, pSelector.test(new JcColorARGB(pSource, x, y)) ? pArgb : pSource.getRGB(x, y));
 			}
