@@ -131,8 +131,7 @@ public class UDetection {
 		final int x = pPosition.x;
 		final int y = pPosition.y - height;
 		final int w = 330;
-		final int h = height;
-		return JcUImage.createImage(pScreenie, x, y, w, h);
+		return JcUImage.createImage(pScreenie, x, y, w, height);
 	}
 
 	/**
@@ -140,8 +139,7 @@ public class UDetection {
 	 * screen. The type region (rows 0-27) and the name region (rows 23-65) overlap.
 	 */
 	private static String readType(BufferedImage pScreenPart, GR_BP_ItemDetector pParent) {
-		final String ret = getText(pScreenPart, 90, 0, 239, 28, "type", pParent);
-		return ret;
+		return getText(pScreenPart, 90, 0, 239, 28, "type", pParent);
 	}
 
 	private static String readName(BufferedImage pScreenPart, GR_BP_ItemDetector pParent) {
