@@ -54,7 +54,7 @@ public class TestBlackWhite extends JcGSavingFrame {
 			public void mouseExited(MouseEvent e) {
 				// Leaving the frame shows the unprocessed original again.
 				TestBlackWhite.this.resetImage();
-			};
+			}
 		});
 
 		this.gScrollValue.setMinimum(0);
