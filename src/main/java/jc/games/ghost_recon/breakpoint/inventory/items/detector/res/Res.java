@@ -1,7 +1,7 @@
 package jc.games.ghost_recon.breakpoint.inventory.items.detector.res;
 
 /**
- * Declares no members, so it holds no state or behavior.
+ * Anchor for the resources that lie beside it (equip.png, extractdata/).
  */
 public class Res {
 
